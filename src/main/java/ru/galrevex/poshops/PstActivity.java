@@ -435,6 +435,9 @@ public class PstActivity extends AppCompatActivity {
                             // id keys the per-address counts.
                             aTAddrS = new String[ajTAddr.length()][3];
                             aTAddr = new String[ajTAddr.length()];
+                            // listTAddr backs the spinner adapter and is refilled in step with
+                            // aTAddr.
+                            listTAddr.clear();
 
                             for (int i = 0; i < aTAddrS.length; i++) {
                                 tJson = ajTAddr.getJSONObject(i);
@@ -443,8 +446,6 @@ public class PstActivity extends AppCompatActivity {
                                 aTAddrS[i][2] = tJson.getString("inf").trim();
 
                                 aTAddr[i] = tJson.getString("inf").trim();
-                                // listTAddr is appended to, not cleared, and backs the spinner
-                                // adapter.
                                 listTAddr.add(aTAddr[i]);
                             }
 
@@ -478,13 +479,14 @@ public class PstActivity extends AppCompatActivity {
             public void onSuccessResponse(JSONObject response) {
                 try {
                     JSONObject jsonObject = response;
-                    // This response carries the address list again. The arrays are rebuilt from
-                    // it, and its rows are also appended to listTAddr.
+                    // This response carries the address list again. The arrays and listTAddr
+                    // are rebuilt from it.
                     ajTAddr = jsonObject.getJSONArray("ataddrs");
                     if (ajTAddr.length() > 0) {
                         try {
                             aTAddrS = new String[ajTAddr.length()][3];
                             aTAddr = new String[ajTAddr.length()];
+                            listTAddr.clear();
 
                             for (int i = 0; i < aTAddrS.length; i++) {
                                 tJson = ajTAddr.getJSONObject(i);
