@@ -744,11 +744,12 @@ public class PstActivity extends AppCompatActivity {
         pstEmpty.setKolf(0); // в кол-во account from Psta
         pstEmpty.setKolfp(0); // in dt
 
-        // Per-address records are created only once the address list has loaded.
+        // Per-address records and slots are made only once the address list has loaded.
         if (aTAddrS != null && aTAddrS.length > 0) {
             //PstAddress
             for (int j = 0; j < aTAddrS.length; j++) {
                 pstEmpty.newPsta(aTAddrS[j][0]);
+                pstEmpty.setTmpId_taddr(j + 1, aTAddrS[j][0]);
             }
         }
     }
