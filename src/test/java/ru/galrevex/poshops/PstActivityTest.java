@@ -58,9 +58,13 @@ public class PstActivityTest {
     }
 
     private PstActivity open(String mol) throws InterruptedException {
+        int sent = server.received.size();
         controller = Robolectric.buildActivity(PstActivity.class, new Intent().putExtra("mol", mol)).setup();
         PstActivity activity = controller.get();
-        AppRunner.await(() -> !activity.aPst.isEmpty());
+        AppRunner.await(() -> !activity.aPst.isEmpty() && server.received.size() >= sent + 2);
+        // Both loaders reset the address; let the other reply land too before the test goes on.
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
