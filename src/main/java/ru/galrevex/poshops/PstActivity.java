@@ -693,6 +693,7 @@ public class PstActivity extends AppCompatActivity {
                         pst.setKol1s(pstf.getKol1s());
                         pst.setKolm(pstf.getKolm());
                         pst.setKolti(pstf.getKolti());
+                        pst.setKolup(pstf.getKolup());
                         pst.setKolf(pstf.getKolf()); // в кол-во
                         // kolfp takes the same kolf here. It is the value fSetColor compares with
                         // kolm when a document date is present.
@@ -905,6 +906,10 @@ public class PstActivity extends AppCompatActivity {
                                     tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolf"));
                                     pst.setKolf(tmpN);
                                     pst.setKolfp(tmpN);
+
+                                    tmpS = tJson.getString("kolup");
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolup"));
+                                    pst.setKolup(tmpN);
 
                                     // Pst Add locations
                                     if (aTAddrS != null && aTAddrS.length > 0) {

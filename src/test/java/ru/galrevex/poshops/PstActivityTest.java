@@ -151,6 +151,7 @@ public class PstActivityTest {
         search(activity, "4607000000024");
         AppRunner.await(() -> text(activity, R.id.tvPstKodtov).equals("000106"));
         assertEquals("Карандаш ТМ", text(activity, R.id.tvPstInf));
+        assertEquals("12", text(activity, R.id.etPstKolup));
         assertEquals(5, activity.aPst.size());
         assertEquals(3, activity.nPst);
 
@@ -181,6 +182,7 @@ public class PstActivityTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertEquals("000105", text(activity, R.id.tvPstKodtov));
+        assertEquals("50", text(activity, R.id.etPstKolup));
         assertEquals(3, activity.nPst);
         assertEquals(5, activity.aPst.size());
         click(activity, R.id.btnKRossFP, 2);
