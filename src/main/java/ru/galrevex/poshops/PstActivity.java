@@ -227,8 +227,9 @@ public class PstActivity extends AppCompatActivity {
                 sNnTAddr = aTAddrS[position][1];
 
                 // Switching address redraws the per-address pack, loose and total fields for the
-                // current item.
-                pstSay();
+                // current item, once the working list has loaded; until then aPst is empty and
+                // loadPstJSONFromURL shows the first item itself when it lands.
+                if (!aPst.isEmpty()) pstSay();
             }
 
             @Override

@@ -21,6 +21,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +122,41 @@ public class PstActivityTest {
         assertEquals("10", text(activity, R.id.etPstKolup));
         assertEquals("0", text(activity, R.id.tvPstKolfa));
         assertEquals(0x03FAD5, colour(activity));
+    }
+
+    @Test
+    public void workingListLandingFramesAfterTheAddressesStillShowsTheFirstItem() throws Exception {
+        String shop = System.getProperty(ShopServer.ADDRESS_PROPERTY);
+        HttpServer forwarder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        forwarder.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString();
+            if (path.contains("pm_select_pst.php")) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] body = new URL("http://" + shop + path).openStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        forwarder.start();
+        System.setProperty(ShopServer.ADDRESS_PROPERTY, "127.0.0.1:" + forwarder.getAddress().getPort());
+        try {
+            PstActivity activity = Robolectric.buildActivity(PstActivity.class, new Intent().putExtra("mol", "101")).setup().get();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (activity.aPst.isEmpty() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                Thread.sleep(10);
+            }
+            assertEquals(4, ((Spinner) activity.findViewById(R.id.spAddr)).getCount());
+            assertEquals("000101", text(activity, R.id.tvPstKodtov));
+        } finally {
+            forwarder.stop(0);
+        }
     }
 
     @Test
