@@ -190,9 +190,11 @@ public class DataPst {
     /**
      * Copies the element references into this object's own list. Later adds or removes on the
      * argument list leave alakol alone, but the DataPsta objects themselves are shared, so
-     * changing a field on one shows up in both places.
+     * changing a field on one shows up in both places. The argument may be alakol itself, so it is
+     * copied before alakol is cleared.
      */
     public void setAlakol(ArrayList<DataPsta> alkol) {
+        alkol = new ArrayList<>(alkol);
         this.alakol.clear();
         for (int n = 0; n < alkol.size(); n++) {
             DataPsta psta = alkol.get(n);

@@ -85,5 +85,9 @@ public class DataPstTest {
         assertEquals(0, pst.getKolfa("B"));
         assertEquals("A C D B", pst.getAlakol().stream().map(DataPsta::getId_taddr)
                 .reduce((x, y) -> x + " " + y).get());
+
+        pst.setAlakol(pst.getAlakol());
+        assertEquals(4, pst.getAlakol().size());
+        assertSame(d, pst.getPsta("D"));
     }
 }
