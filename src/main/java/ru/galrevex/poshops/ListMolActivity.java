@@ -69,8 +69,8 @@ public class ListMolActivity extends AppCompatActivity {
     }
 
     /**
-     * A new request queue is created on every call, and it is kept only in requestQueueMol so that
-     * onStop can cancel the request.
+     * The request queue is made on the first call and kept in requestQueueMol, so that onStop can
+     * cancel the request and onDestroy can stop the queue.
      */
     private void fSelectMol(String url1) {
         listViewMol = findViewById(R.id.lvListMol);
@@ -80,8 +80,6 @@ public class ListMolActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // The progress bar is hidden only on success. The error path leaves it
-                        // visible.
                         progressBar.setVisibility(View.GONE);
                         try {
                             // Throws JSONException when the "amols" key is missing. The exception
@@ -99,6 +97,7 @@ public class ListMolActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
                         // The message can be null for some Volley errors.
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG)
                                 .show();
@@ -107,7 +106,7 @@ public class ListMolActivity extends AppCompatActivity {
                 });
         // The tag lets onStop cancel this request before the listener fires on a stopped activity.
         jsObjRequest.setTag(TAG);
-        requestQueueMol = Volley.newRequestQueue(this);
+        if (requestQueueMol == null) requestQueueMol = Volley.newRequestQueue(this);
         requestQueueMol.add(jsObjRequest);
     }
 
@@ -133,10 +132,22 @@ public class ListMolActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (requestQueueMol != null) {
-            // Cancelled requests deliver neither response nor error. Reopening the screen reloads
-            // the list through onCreate.
+            // Cancelled requests deliver neither response nor error. Coming back to the screen
+            // asks again in onRestart, and reopening it reloads the list through onCreate.
             requestQueueMol.cancelAll(TAG);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (listMols == null) fSelectMol(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueueMol.stop();
     }
 
 }

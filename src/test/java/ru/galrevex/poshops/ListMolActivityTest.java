@@ -13,7 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import ru.galrevex.poshops.databinding.ListItemMolBinding;
 import shop.ShopNetwork;
@@ -35,9 +39,18 @@ public class ListMolActivityTest {
     }
 
     private ListMolActivity open() {
+        return start().get();
+    }
+
+    private ActivityController<ListMolActivity> start() {
         Intent intent = new Intent().putExtra("sVidT", "1").putExtra("id_tov", "000101")
                 .putExtra("inf_tov", "Война и мир. Том 1");
-        return Robolectric.buildActivity(ListMolActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ListMolActivity.class, intent).setup();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     @Test
@@ -60,5 +73,21 @@ public class ListMolActivityTest {
         ListMolActivity activity = open();
         AppRunner.await(() -> ShadowToast.getLatestToast() != null);
         assertNull(activity.listMols);
+    }
+
+    @Test
+    public void comingBackAsksAgainForAListThatDidNotArriveAndClosingEndsTheQueue() throws Exception {
+        long threads = volleyThreads();
+        server.stop();
+        ActivityController<ListMolActivity> controller = start();
+        controller.pause().stop();
+        server = ShopServer.start();
+        controller.restart().resume();
+        ListMolActivity activity = controller.get();
+        AppRunner.await(() -> activity.listMols != null);
+        assertEquals(2, activity.listMols.size());
+
+        controller.pause().stop().destroy();
+        AppRunner.await(() -> volleyThreads() <= threads);
     }
 }
