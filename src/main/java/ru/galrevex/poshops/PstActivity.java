@@ -196,8 +196,8 @@ public class PstActivity extends AppCompatActivity {
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         if (nfcAdapter != null) {
-            // A tag that launched the activity is handled here. Tags seen while it is open arrive
-            // in onNewIntent.
+            // lNFC is still false here, so a tag that launched the activity is not read: neither
+            // list has loaded yet. Tags seen while it is open arrive in onNewIntent.
             readFromIntent(getIntent());
 
             // SINGLE_TOP makes a discovered tag come back to this running instance through
@@ -320,7 +320,7 @@ public class PstActivity extends AppCompatActivity {
         // length.
         byte[] payload = msgs[0].getRecords()[0].getPayload();
         String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16"; // Получаем биты и поределяем кодировку текста
-        int languageCodeLength = payload[0] & 0063; // Получаем длину кода языка
+        int languageCodeLength = payload[0] & 0077; // Получаем длину кода языка
         try {
             // The text starts after the status byte and the language code. For example, with a
             // 2-byte code it starts at offset 3 and runs for payload.length - 3 bytes.
@@ -552,8 +552,9 @@ public class PstActivity extends AppCompatActivity {
                                 tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                 pst.setKolti(tmpN);
 
-                                pst.setKolf(Integer.parseInt(tJson.getString("kolf")));
-                                pst.setKolup(Integer.parseInt(tJson.getString("kolup")));
+                                pst.setKolf(pst.getKolfp());
+                                tmpS = tJson.getString("kolup");
+                                pst.setKolup((tmpS == "null") ? 0 : Integer.parseInt(tmpS));
 
                                 // Address slots are numbered from 1 in the same order as aTAddrS.
                                 for (int j = 0; j < aTAddrS.length; j++) {
@@ -616,6 +617,8 @@ public class PstActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Load Pst", error.toString());
+                // The blank entry is appended here too, so aPst is never empty.
+                pstAddEmpty();
             }
 
         });
@@ -932,7 +935,7 @@ public class PstActivity extends AppCompatActivity {
                                             // kolm, dt and tm here come from the item object, not
                                             // the address row. kolm is then overwritten by the
                                             // address row's value below.
-                                            psta.setKolm(Integer.parseInt(tJson.getString("kolm")));
+                                            psta.setKolm(pst.getKolm());
 
                                             psta.setDt(tJson.getString("dt"));
                                             psta.setTm(tJson.getString("tm"));
@@ -1291,7 +1294,7 @@ public class PstActivity extends AppCompatActivity {
     // Save data to site
     public void onSave(View view) {
         ProgressBar pb = (ProgressBar) findViewById(R.id.pbPst);
-        // The progress bar is hidden only by a successful reply.
+        // The progress bar is hidden when the save request is answered or fails.
         pb.setVisibility(View.VISIBLE);
 
         DataPst pst;
@@ -1299,9 +1302,9 @@ public class PstActivity extends AppCompatActivity {
         // is skipped by both substrings.
         String outDateString = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss").format(Calendar.getInstance().getTime());
 
-        // sIdTAddr must hold an integer here. Ids of 0 or less are refused with a message, and
-        // nothing is sent.
-        int nAddrS = Integer.parseInt(sIdTAddr);
+        // sIdTAddr holds an integer here, or "" while no address list has loaded. Ids of 0 or
+        // less, and "", are refused with a message, and nothing is sent.
+        int nAddrS = sIdTAddr.isEmpty() ? 0 : Integer.parseInt(sIdTAddr);
         if (nAddrS > 0) {
 
             String sDt = outDateString.substring(0, 10);
@@ -1360,6 +1363,8 @@ public class PstActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            pb.setVisibility(View.INVISIBLE);
+                            Toast.makeText(getApplicationContext(), "Ошибка", Toast.LENGTH_SHORT).show();
                             // необходимо отменять последнее введенное и перерисовывать
                         }
                     });
@@ -1501,6 +1506,7 @@ public class PstActivity extends AppCompatActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    Toast.makeText(getApplicationContext(), "Ошибка", Toast.LENGTH_SHORT).show();
                                     // необходимо отменять последнее введенное и перерисовывать
                                 }
                             });
@@ -1508,7 +1514,7 @@ public class PstActivity extends AppCompatActivity {
 
                     // The label keeps the same 10-character limit as in pstSay, without the prefix
                     // rule.
-                    if (sRem.length() <= 10) tvPstRem.setText(sRem.trim());
+                    if (sRem.trim().length() <= 10) tvPstRem.setText(sRem.trim());
                     else tvPstRem.setText(sRem.trim().substring(0, 10));
 
                     // The trimmed remark is stored locally whatever the server answers.

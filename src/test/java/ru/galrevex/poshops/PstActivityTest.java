@@ -23,11 +23,14 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BiFunction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import shop.ShopServer;
 public class PstActivityTest {
     private ShopServer server;
     private ActivityController<PstActivity> controller;
+    private HttpServer forwarder;
 
     @Before
     public void startServer() throws Exception {
@@ -58,7 +62,32 @@ public class PstActivityTest {
 
     @After
     public void stopServer() {
+        if (forwarder != null) {
+            forwarder.stop(0);
+        }
         server.stop();
+    }
+
+    /**
+     * Puts a forwarder in front of the stand-in. reply gets each request's path and, for a GET, the
+     * stand-in's reply; what it returns is sent, and null is sent as a server error.
+     */
+    private void forward(BiFunction<String, String, String> reply) throws IOException {
+        String shop = System.getProperty(ShopServer.ADDRESS_PROPERTY);
+        forwarder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        forwarder.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString();
+            String body = reply.apply(path, "GET".equals(exchange.getRequestMethod())
+                    ? new String(new URL("http://" + shop + path).openStream().readAllBytes(), StandardCharsets.UTF_8)
+                    : null);
+            byte[] out = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(body == null ? 500 : 200, body == null ? -1 : out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        forwarder.start();
+        System.setProperty(ShopServer.ADDRESS_PROPERTY, "127.0.0.1:" + forwarder.getAddress().getPort());
     }
 
     private PstActivity open(String mol) throws InterruptedException {
@@ -126,10 +155,7 @@ public class PstActivityTest {
 
     @Test
     public void workingListLandingFramesAfterTheAddressesStillShowsTheFirstItem() throws Exception {
-        String shop = System.getProperty(ShopServer.ADDRESS_PROPERTY);
-        HttpServer forwarder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        forwarder.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().toString();
+        forward((path, shopReply) -> {
             if (path.contains("pm_select_pst.php")) {
                 try {
                     Thread.sleep(500);
@@ -137,26 +163,45 @@ public class PstActivityTest {
                     Thread.currentThread().interrupt();
                 }
             }
-            byte[] body = new URL("http://" + shop + path).openStream().readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return shopReply;
         });
-        forwarder.start();
-        System.setProperty(ShopServer.ADDRESS_PROPERTY, "127.0.0.1:" + forwarder.getAddress().getPort());
-        try {
-            PstActivity activity = Robolectric.buildActivity(PstActivity.class, new Intent().putExtra("mol", "101")).setup().get();
-            long deadline = System.currentTimeMillis() + 10000;
-            while (activity.aPst.isEmpty() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                Thread.sleep(10);
-            }
-            assertEquals(4, ((Spinner) activity.findViewById(R.id.spAddr)).getCount());
-            assertEquals("000101", text(activity, R.id.tvPstKodtov));
-        } finally {
-            forwarder.stop(0);
+        PstActivity activity = Robolectric.buildActivity(PstActivity.class, new Intent().putExtra("mol", "101")).setup().get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (activity.aPst.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
         }
+        assertEquals(4, ((Spinner) activity.findViewById(R.id.spAddr)).getCount());
+        assertEquals("000101", text(activity, R.id.tvPstKodtov));
+    }
+
+    @Test
+    public void failedLoadsStillLetTheUserSearchAndSaveAsksForAnAddress() throws Exception {
+        forward((path, shopReply) -> path.contains("pm_select_") ? null : shopReply);
+        PstActivity activity = open("101");
+        click(activity, R.id.btnSave, 1);
+        awaitToast("Не выбран адрес хранения!");
+        search(activity, "9785170000028");
+        AppRunner.await(() -> text(activity, R.id.tvPstKodtov).equals("000102"));
+        assertEquals(2, activity.aPst.size());
+    }
+
+    @Test
+    public void nullCountsInTheRepliesAreReadAsZero() throws Exception {
+        forward((path, shopReply) -> path.contains("pm_select_pst.php")
+                ? shopReply.replaceFirst("\"kolf\":\"0\"", "\"kolf\":null").replaceFirst("\"kolup\":\"10\"", "\"kolup\":null")
+                : shopReply.replace("\"apsta\":[]",
+                        "\"apsta\":[{\"id_taddr\":\"1\",\"kpachf\":\"1\",\"krossf\":\"2\",\"kolf\":\"14\",\"kolm\":\"0\"}]"));
+        PstActivity activity = open("101");
+        assertEquals(4, activity.aPst.size());
+        assertEquals("000101", text(activity, R.id.tvPstKodtov));
+
+        search(activity, "4607000000024");
+        AppRunner.await(() -> text(activity, R.id.tvPstKodtov).equals("000106"));
+        assertEquals(5, activity.aPst.size());
+        selectAddress(activity, 1);
+        assertEquals("1", text(activity, R.id.etPstKPachf));
+        assertEquals("2", text(activity, R.id.etPstKRossf));
     }
 
     @Test
@@ -320,14 +365,33 @@ public class PstActivityTest {
     }
 
     @Test
-    public void remarkIsSentAndShownOnTheLabel() throws Exception {
+    public void failedSaveOrRemarkIsToldAndTheProgressHidden() throws Exception {
+        forward((path, shopReply) -> path.contains("pm_save_") ? null : shopReply);
         PstActivity activity = open("101");
+        selectAddress(activity, 1);
+        click(activity, R.id.btnKRossFP, 1);
+        click(activity, R.id.btnSave, 1);
+        awaitToast("Ошибка");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.pbPst).getVisibility());
+
+        remark(activity, "пересорт");
+        AppRunner.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Ошибка", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the remark label, types the remark and presses Ok. */
+    private static void remark(Activity activity, String text) {
         click(activity, R.id.tvPstRem, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
-        input.setText("пересорт с 000102");
+        findEditText(dialog.getWindow().getDecorView()).setText(text);
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remarkIsSentAndShownOnTheLabel() throws Exception {
+        PstActivity activity = open("101");
+        remark(activity, "пересорт с 000102");
         assertEquals("пересорт с", text(activity, R.id.tvPstRem));
         awaitToast("Ok");
 
