@@ -146,31 +146,31 @@ public class PstActivity extends AppCompatActivity {
         // added to aPst.
         pstSetEmpty(pstTov);
 
-        tvPstInf = (TextView) findViewById(R.id.tvPstInf);
-        tvPstKodtov = (TextView) findViewById(R.id.tvPstKodtov);
+        tvPstInf = findViewById(R.id.tvPstInf);
+        tvPstKodtov = findViewById(R.id.tvPstKodtov);
 
-        tvPstAkol = (TextView) findViewById(R.id.tvPstAkol);
-        tvPstKol1s = (TextView) findViewById(R.id.tvPstKol1s);
-        tvPstKolf = (TextView) findViewById(R.id.tvPstKolf);
-        etPstKolup = (EditText) findViewById(R.id.etPstKolup);
+        tvPstAkol = findViewById(R.id.tvPstAkol);
+        tvPstKol1s = findViewById(R.id.tvPstKol1s);
+        tvPstKolf = findViewById(R.id.tvPstKolf);
+        etPstKolup = findViewById(R.id.etPstKolup);
         etPstKolup.setTransformationMethod(null);
-        etPstKPachf = (EditText) findViewById(R.id.etPstKPachf);
+        etPstKPachf = findViewById(R.id.etPstKPachf);
         etPstKPachf.setTransformationMethod(null);
-        etPstKRossf = (EditText) findViewById(R.id.etPstKRossf);
+        etPstKRossf = findViewById(R.id.etPstKRossf);
         etPstKRossf.setTransformationMethod(null);
 
-        tvPstKolfa = (TextView) findViewById(R.id.tvPstKolfa);
+        tvPstKolfa = findViewById(R.id.tvPstKolfa);
 
-        tvPstRem = (TextView) findViewById(R.id.tvPstRem);
+        tvPstRem = findViewById(R.id.tvPstRem);
 
-        tvPstGrup = (TextView) findViewById(R.id.tvPstGrup);
+        tvPstGrup = findViewById(R.id.tvPstGrup);
         tvPstGrup.setText("");
 
-        tvPstKolm = (TextView) findViewById(R.id.tvPstKolm);
-        tvPstDt = (TextView) findViewById(R.id.tvPstDt);
-        tvPstPricer = (TextView) findViewById(R.id.tvPstPricer);
+        tvPstKolm = findViewById(R.id.tvPstKolm);
+        tvPstDt = findViewById(R.id.tvPstDt);
+        tvPstPricer = findViewById(R.id.tvPstPricer);
 
-        EditText etPstIsbn = (EditText) findViewById(R.id.etPstIsbn);
+        EditText etPstIsbn = findViewById(R.id.etPstIsbn);
         etPstIsbn.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -212,7 +212,7 @@ public class PstActivity extends AppCompatActivity {
             lNFC = true;
         }
         //Обновим заначение в спиннере адреса
-        spTAddr = (Spinner) findViewById(R.id.spAddr);
+        spTAddr = findViewById(R.id.spAddr);
         spTAddrAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listTAddr);
         spTAddrAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spTAddr.setAdapter(spTAddrAdapter);
@@ -636,8 +636,8 @@ public class PstActivity extends AppCompatActivity {
         }
     }
 
-    private static androidx.appcompat.app.AlertDialog showDialog(final Activity act, CharSequence title, CharSequence message,
-                                                                 CharSequence buttonYes, CharSequence buttonNo) {
+    private static AlertDialog showDialog(final Activity act, CharSequence title, CharSequence message,
+                                          CharSequence buttonYes, CharSequence buttonNo) {
         AlertDialog.Builder downloadDialog = new AlertDialog.Builder(act);
         downloadDialog.setTitle(title);
         downloadDialog.setMessage(message);
@@ -667,7 +667,7 @@ public class PstActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 String sBarcode = intent.getStringExtra("SCAN_RESULT").trim();
 
-                etPstIsbn = (EditText) findViewById(R.id.etPstIsbn);
+                etPstIsbn = findViewById(R.id.etPstIsbn);
                 etPstIsbn.setText(sBarcode);
 
                 findTov();
@@ -771,7 +771,7 @@ public class PstActivity extends AppCompatActivity {
         DataPst pst = aPst.get(nPst);
 
         //Обновим заначение в спиннере адреса
-        spTAddr = (Spinner) findViewById(R.id.spAddr);
+        spTAddr = findViewById(R.id.spAddr);
 
         // kolti = 0 and kol1s > 0 is a new arrival
         if (pst.getKolti() == 0 && pst.getKol1s() > 0) {
@@ -819,7 +819,7 @@ public class PstActivity extends AppCompatActivity {
     private void findTov() {
         listPstTov.clear();
         aPstFound.clear();
-        etPstIsbn = (EditText) findViewById(R.id.etPstIsbn);
+        etPstIsbn = findViewById(R.id.etPstIsbn);
         String sIsbn = etPstIsbn.getText().toString().trim();
         if (sIsbn.equals("")) return;
 
@@ -1293,7 +1293,7 @@ public class PstActivity extends AppCompatActivity {
 
     // Save data to site
     public void onSave(View view) {
-        ProgressBar pb = (ProgressBar) findViewById(R.id.pbPst);
+        ProgressBar pb = findViewById(R.id.pbPst);
         // The progress bar is hidden when the save request is answered or fails.
         pb.setVisibility(View.VISIBLE);
 
@@ -1346,7 +1346,7 @@ public class PstActivity extends AppCompatActivity {
                         public void onResponse(JSONObject response) {
                             pb.setVisibility(View.INVISIBLE);
                             try {
-                                String lsuccess = response.getString("success").toString();
+                                String lsuccess = response.getString("success");
 
                                 if (lsuccess.equals("1")) {
                                     String sOk = "Ok:" + Integer.toString(kpachfa) + "+" + Integer.toString(krossfa);
@@ -1489,7 +1489,7 @@ public class PstActivity extends AppCompatActivity {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     try {
-                                        String lsuccess = response.getString("success").toString();
+                                        String lsuccess = response.getString("success");
 
                                         if (lsuccess.equals("1")) {
                                             String sOk = "Ok";
