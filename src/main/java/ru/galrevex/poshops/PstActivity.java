@@ -378,8 +378,7 @@ public class PstActivity extends AppCompatActivity {
         // Text
         System.arraycopy(textBytes, 0, payload, 1 + langLength, textLength);
 
-        NdefRecord recordNFC = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
-        return recordNFC;
+        return new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
     }
 
     @Override
@@ -426,9 +425,8 @@ public class PstActivity extends AppCompatActivity {
     private void loadTAddrJSONFromURL(String urlPath) {
         mVolleyService.getDataVolley(urlPath, new VolleyCallback() {
             @Override
-            public void onSuccessResponse(JSONObject response) {
+            public void onSuccessResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = response;
                     ajTAddr = jsonObject.getJSONArray("ataddrs");
                     if (ajTAddr.length() > 0) {
                         try {
@@ -477,9 +475,8 @@ public class PstActivity extends AppCompatActivity {
     private void loadPstJSONFromURL(String urlPath) {
         mVolleyService.getDataVolley(urlPath, new VolleyCallback() {
             @Override
-            public void onSuccessResponse(JSONObject response) {
+            public void onSuccessResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = response;
                     // This response carries the address list again. The arrays and listTAddr
                     // are rebuilt from it.
                     ajTAddr = jsonObject.getJSONArray("ataddrs");
@@ -862,9 +859,8 @@ public class PstActivity extends AppCompatActivity {
     private void loadPstTovJSON(String urlPath) {
         mVolleyService.getDataVolley(urlPath, new VolleyCallback() {
             @Override
-            public void onSuccessResponse(JSONObject response) {
+            public void onSuccessResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = response;
                     String success = jsonObject.getString("success");
                     if (success.equals("1")) {
                         ajTov = jsonObject.getJSONArray("atovs");
@@ -895,24 +891,24 @@ public class PstActivity extends AppCompatActivity {
                                     pst.setRem(tJson.getString("rem").trim());
 
                                     tmpS = tJson.getString("kol1s");
-                                    int tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kol1s"));
+                                    int tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKol1s(tmpN);
 
                                     tmpS = tJson.getString("kolti");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolti"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolti(tmpN);
 
                                     tmpS = tJson.getString("kolm");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolm"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolm(tmpN);
 
                                     tmpS = tJson.getString("kolf");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolf"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolf(tmpN);
                                     pst.setKolfp(tmpN);
 
                                     tmpS = tJson.getString("kolup");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolup"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolup(tmpN);
 
                                     // Pst Add locations
@@ -1005,24 +1001,24 @@ public class PstActivity extends AppCompatActivity {
                                     pst.setPricer(tJson.getString("pricer").trim());
 
                                     tmpS = tJson.getString("kol1s");
-                                    int tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kol1s"));
+                                    int tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKol1s(tmpN);
 
                                     tmpS = tJson.getString("kolm");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolm"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolm(tmpN);
 
                                     tmpS = tJson.getString("kolf");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolf"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolf(tmpN);
                                     pst.setKolfp(tmpN);
 
                                     tmpS = tJson.getString("kolti");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolti"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolti(tmpN);
 
                                     tmpS = tJson.getString("kolup");
-                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tJson.getString("kolup"));
+                                    tmpN = (tmpS == "null") ? 0 : Integer.parseInt(tmpS);
                                     pst.setKolup(tmpN);
 
                                     // Pst Add locations
@@ -1315,8 +1311,7 @@ public class PstActivity extends AppCompatActivity {
             map.put("mol", sMol);
             map.put("kodtov", pst.getKodtov());
 
-            String kolAkol = pst.getAkol();
-            map.put("akol", kolAkol);
+            map.put("akol", pst.getAkol());
             // kolm and kolma are both sent with the 1S quantity, not with the kolm field of the
             // entry.
             Integer kolm = pst.getKol1s();
@@ -1492,8 +1487,7 @@ public class PstActivity extends AppCompatActivity {
                                         String lsuccess = response.getString("success");
 
                                         if (lsuccess.equals("1")) {
-                                            String sOk = "Ok";
-                                            Toast.makeText(getApplicationContext(), sOk, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), "Ok", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException je) {
                                         Toast.makeText(getApplicationContext(), "Ошибка", Toast.LENGTH_SHORT).show();
