@@ -253,7 +253,7 @@ public class PstActivity extends AppCompatActivity {
         };
         etPstKolup.addTextChangedListener(twKolup);
         // Listener для поля принято Adapter
-        TextWatcher twKbHpachf = new TextWatcher() {
+        TextWatcher twKpachf = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -267,10 +267,10 @@ public class PstActivity extends AppCompatActivity {
                 frChangeKpachf();
             }
         };
-        etPstKPachf.addTextChangedListener(twKbHpachf);
+        etPstKPachf.addTextChangedListener(twKpachf);
 
         // Listener для поля принято россыпью Adapter
-        TextWatcher twKbHrossf = new TextWatcher() {
+        TextWatcher twKrossf = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -284,7 +284,7 @@ public class PstActivity extends AppCompatActivity {
                 frChangeKrossf();
             }
         };
-        etPstKRossf.addTextChangedListener(twKbHrossf);
+        etPstKRossf.addTextChangedListener(twKrossf);
 
         // queueSave serves both saves and remark posts, apart from the queue used by
         // mVolleyService for loads.
@@ -1275,10 +1275,10 @@ public class PstActivity extends AppCompatActivity {
      * aTAddr must be filled before any quantity is edited.
      */
     private void frKolf(DataPst pst) {
-        int kolfFrom1S = pst.getTmpKolfa("");
-        if (pst.getKolf() != kolfFrom1S) {
-            pst.setKolf(kolfFrom1S);
-            tvPstKolf.setText(Integer.toString(kolfFrom1S));
+        int kolfTotal = pst.getTmpKolfa("");
+        if (pst.getKolf() != kolfTotal) {
+            pst.setKolf(kolfTotal);
+            tvPstKolf.setText(Integer.toString(kolfTotal));
             String sAL = pst.getTmpAkol(aTAddr.length);
             pst.setAkol(sAL);
             tvPstAkol.setText(sAL);
@@ -1491,7 +1491,7 @@ public class PstActivity extends AppCompatActivity {
                                         }
                                     } catch (JSONException je) {
                                         Toast.makeText(getApplicationContext(), "Ошибка", Toast.LENGTH_SHORT).show();
-                                        Log.d(LOG_TAG, "onSave: Ошибка при обработке");
+                                        Log.d(LOG_TAG, "onPstRem: Ошибка при обработке");
                                         je.printStackTrace();
                                         // необходимо отменять последнее введенное и перерисовывать
                                     }
